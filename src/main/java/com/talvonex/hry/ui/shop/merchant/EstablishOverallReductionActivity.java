@@ -33,6 +33,7 @@ import com.talvonex.hry.R;
 import com.talvonex.hry.dao.BaseActivity;
 import com.talvonex.hry.network.NetAccess;
 import com.talvonex.hry.network.NetResult;
+import com.talvonex.hry.network.Urls;
 import com.talvonex.hry.utils.ScreenUtil;
 import com.talvonex.hry.utils.StatusBarUtils;
 import com.talvonex.hry.utils.T;
@@ -139,7 +140,7 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
         map.put("allow_cates", allowCates);
         map.put("allow_goods", allowGoods);
         mQuery.request().setFlag("full").setParams2(map).showDialog(true)
-                .byPost("http://203.0.113.10/shop_dgapp/?mod=appapi&act=rebate_store_activity&ctrl=add_full_reduction", this);
+                .byPost(Urls.ADD_FULL_REDUCTION, this);
     }
 
 
@@ -151,7 +152,7 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
         map.put("id", mId);
         mQuery.request().setFlag("msg").showDialog(true)
                 .setParams2(map)
-                .byPost("http://203.0.113.10/shop_dgapp/?mod=appapi&act=rebate_store_activity&ctrl=reduction_detail", this);
+                .byPost(Urls.REDUCTION_DETAIL, this);
     }
 
     @Override
