@@ -1,3 +1,9 @@
+// Stand-in for the app's shop server, which can't be had here: an HTTP server on 127.0.0.1 that
+// takes the action from the URL's act and ctrl, reads the POSTed form, and answers
+// {"code":1,"msg":...,"data":...} or {"code":0,"msg":...}. It keeps promotions and withdrawals in
+// memory, reads its stores from stores.csv (name,orders,commission,today,image) and serves the
+// images beside this file. Run it from the project's root:
+// java -cp target/classes:$HOME/.m2/repository/com/alibaba/fastjson/1.2.83/fastjson-1.2.83.jar shopserver.ShopServer PORT
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,14 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the app's shop server, which can't be had here: an HTTP server on 127.0.0.1 that
- * takes the action from the URL's act and ctrl, reads the POSTed form, and answers
- * {"code":1,"msg":...,"data":...} or {"code":0,"msg":...}. It keeps promotions and withdrawals in
- * memory, reads its stores from stores.csv (name,orders,commission,today,image) and serves the
- * images beside this file. Run it from the project's root:
- * java -cp target/classes:$HOME/.m2/repository/com/alibaba/fastjson/1.2.83/fastjson-1.2.83.jar shopserver.ShopServer PORT
- */
 public class ShopServer {
     private static final Path DIR = Path.of("stubs/shopserver");
     /** sort column of each sort type's stem; type "_up" is ascending, "_down" descending */

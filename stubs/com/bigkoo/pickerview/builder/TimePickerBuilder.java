@@ -1,3 +1,4 @@
+// Stand-in for the time picker library (com.bigkoo.pickerview, not served from Maven Central).
 package com.bigkoo.pickerview.builder;
 
 import android.app.AlertDialog;
@@ -12,8 +13,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import java.util.Calendar;
 
 /**
- * Stand-in for the time picker library (not served from Maven Central): builds a dialog of the
- * framework's date and time pickers. Type, title size, colour, labels and style calls are taken
+ * Builds a dialog of the framework's date and time pickers. Type, title size, colour, labels and style calls are taken
  * and not applied; seconds are always 0.
  */
 public class TimePickerBuilder {

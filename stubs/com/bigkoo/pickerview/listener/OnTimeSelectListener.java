@@ -1,3 +1,4 @@
+// Stand-in for the time picker library (com.bigkoo.pickerview, not served from Maven Central).
 package com.bigkoo.pickerview.listener;
 
 import android.view.View;
@@ -5,7 +6,7 @@ import android.view.View;
 import java.util.Date;
 
 /**
- * Stand-in for the time picker library (not served from Maven Central): called with the picked time.
+ * Called with the picked time.
  */
 public interface OnTimeSelectListener {
     void onTimeSelect(Date date, View v);

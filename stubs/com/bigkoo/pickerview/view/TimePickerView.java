@@ -1,10 +1,10 @@
+// Stand-in for the time picker library (com.bigkoo.pickerview, not served from Maven Central).
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 
 /**
- * Stand-in for the time picker library (not served from Maven Central): the picker that
- * TimePickerBuilder builds, shown as a dialog.
+ * The picker that TimePickerBuilder builds, shown as a dialog.
  */
 public class TimePickerView {
     private final Dialog mDialog;

@@ -1,3 +1,4 @@
+// Stand-in for the RecyclerView adapter helper library (com.chad.library, not served from Maven Central).
 package com.chad.library.adapter.base;
 
 import android.support.annotation.Nullable;
@@ -9,8 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the adapter helper library (not served from Maven Central): one layout a row over
- * the very list it is given; subclasses fill each row in convert.
+ * One layout a row over the very list it is given; subclasses fill each row in convert.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int mLayoutResId;

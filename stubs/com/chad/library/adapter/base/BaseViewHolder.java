@@ -1,3 +1,4 @@
+// Stand-in for the RecyclerView adapter helper library (com.chad.library, not served from Maven Central).
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -5,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Stand-in for the adapter helper library (not served from Maven Central): a row's views by id.
+ * A row's views by id.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
