@@ -33,20 +33,20 @@ public class PushCenterActivityTest extends ShopTest {
     /** Opens the centre and waits for its page info and store list. */
     private static PushCenterActivity open() {
         PushCenterActivity activity = Robolectric.buildActivity(PushCenterActivity.class).setup().get();
-        await(() -> row(activity, 0, R.id_2.tv_store_name) != null);
+        await(() -> firstRow(activity, R.id_2.tv_store_name) != null);
         return activity;
     }
 
-    /** The text view of a shown store row, or null while there is none. */
-    private static TextView row(PushCenterActivity activity, int position, int id) {
+    /** The text view of the first store row, or null while there is none. */
+    private static TextView firstRow(PushCenterActivity activity, int id) {
         RecyclerView stores = activity.findViewById(R.id_2.rv_push_store);
-        return stores.getChildCount() > position ? stores.getChildAt(position).findViewById(id) : null;
+        return stores.getChildCount() > 0 ? stores.getChildAt(0).findViewById(id) : null;
     }
 
     /** Taps a sort tab, waits for the list to start with the given store, and checks that only that tab is red. */
     private static void sort(PushCenterActivity activity, int index, String first) {
         click(activity, CONDITIONS[index]);
-        await(() -> row(activity, 0, R.id_2.tv_store_name).getText().toString().equals(first));
+        await(() -> firstRow(activity, R.id_2.tv_store_name).getText().toString().equals(first));
         for (int i = 0; i < TABS.length; i++) {
             assertEquals(Color.parseColor(i == index ? "#FF2929" : "#C8C8C8"), ((TextView) activity.findViewById(TABS[i])).getCurrentTextColor());
         }
@@ -77,10 +77,10 @@ public class PushCenterActivityTest extends ShopTest {
         String[] row = {"鲜果小铺", "订单数：128", "累计佣金：¥356.40", "+12.50", "今日佣金"};
         int[] ids = {R.id_2.tv_store_name, R.id_2.tv_store_order, R.id_2.tv_store_commission, R.id_2.tv_store_money, R.id_2.tv_store_tip};
         for (int i = 0; i < ids.length; i++) {
-            assertEquals(row[i], row(activity, 0, ids[i]).getText().toString());
+            assertEquals(row[i], firstRow(activity, ids[i]).getText().toString());
         }
-        assertEquals(Color.parseColor("#FF2929"), row(activity, 0, R.id_2.tv_store_commission).getCurrentTextColor());
-        assertEquals(Color.parseColor("#FF6600"), row(activity, 0, R.id_2.tv_store_money).getCurrentTextColor());
+        assertEquals(Color.parseColor("#FF2929"), firstRow(activity, R.id_2.tv_store_commission).getCurrentTextColor());
+        assertEquals(Color.parseColor("#FF6600"), firstRow(activity, R.id_2.tv_store_money).getCurrentTextColor());
         RecyclerView stores = activity.findViewById(R.id_2.rv_push_store);
         await(() -> ((ImageView) stores.getChildAt(0).findViewById(R.id_2.iv_push_store)).getDrawable() != null
                 && activity.findViewById(R.id_2.rl_push_top).getBackground() instanceof BitmapDrawable);
