@@ -76,9 +76,9 @@ public class ShopServer {
     private JSONObject answer(String action, Map<String, String> form, String images) {
         switch (action) {
             case "rebate_store_activity/add_full_reduction": {
-                String id = String.valueOf(mReductions.size() + 1);
+                String id = form.getOrDefault("id", String.valueOf(mReductions.size() + 1));
                 mReductions.put(id, form);
-                return ok("满减活动已创建，编号" + id, new JSONObject().fluentPut("id", id));
+                return ok((form.containsKey("id") ? "满减活动已修改，编号" : "满减活动已创建，编号") + id, new JSONObject().fluentPut("id", id));
             }
             case "rebate_store_activity/reduction_detail": {
                 Map<String, String> reduction = mReductions.get(form.get("id"));

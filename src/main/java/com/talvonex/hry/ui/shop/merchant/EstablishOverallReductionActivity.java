@@ -121,7 +121,7 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
     }
 
     /**
-     * 网络请求  创建满减
+     * 网络请求  创建满减，修改时带上活动id
      */
     private void createFullSubtraction() {
         Map<String, String> map = new HashMap<>();
@@ -139,6 +139,9 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
         map.put("end_time", mTvEndTime.getText().toString());
         map.put("allow_cates", allowCates);
         map.put("allow_goods", allowGoods);
+        if (!TextUtils.isEmpty(mId)) {//修改活动
+            map.put("id", mId);
+        }
         mQuery.request().setFlag("full").setParams2(map).showDialog(true)
                 .byPost(Urls.ADD_FULL_REDUCTION, this);
     }
@@ -300,6 +303,11 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
             @Override
             public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                long start = isStart ? date.getTime() : StartTimeStamp, end = isStart ? EndTimeStamp : date.getTime();
+                if (start != 0 && end != 0 && start > end) {//被拒绝的时间不保存
+                    T.showLongMessage(EstablishOverallReductionActivity.this, "开始时间不能大于结束时间");
+                    return;
+                }
                 if (isStart) {//开始时间
                     mDataStart = date;
                     StartTimeStamp = date.getTime();
@@ -308,10 +316,6 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
                 } else {
                     mDataEnd = date;
                     EndTimeStamp = date.getTime();
-                }
-                if (StartTimeStamp != 0 && EndTimeStamp != 0 && StartTimeStamp > EndTimeStamp) {
-                    T.showLongMessage(EstablishOverallReductionActivity.this, "开始时间不能大于结束时间");
-                    return;
                 }
                 setTimeTip();
                 mTvTime.setText(getTime(date));
@@ -431,8 +435,8 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
                     }
                 }
             });
-            //将输入同步到当前行数据
-            mEtFullMoney.addTextChangedListener(new TextWatcher() {
+            //将输入同步到当前行数据，每个输入框只注册一次，写入时按当前位置取行
+            if (mEtFullMoney.getTag() == null) mEtFullMoney.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -448,7 +452,7 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
                     mReductionList.get(helper.getAdapterPosition()).setCondition(s.toString());
                 }
             });
-            mEtReductionMoney.addTextChangedListener(new TextWatcher() {
+            if (mEtReductionMoney.getTag() == null) mEtReductionMoney.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -464,6 +468,8 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
                     mReductionList.get(helper.getAdapterPosition()).setPrice(s.toString());
                 }
             });
+            mEtFullMoney.setTag(helper);
+            mEtReductionMoney.setTag(helper);
         }
 
         private void judgeNum(int id, double reductionMoney, TextView mTvReduction, String mEtFullMoney) {

@@ -155,8 +155,9 @@ public class PushCenterActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id_2.ll_push_condition_one:
-                // Tapping the tab that is already active does nothing and sends no request.
-                if (mSort.equals(mListSelect.get(0).getType())) {
+                // Tapping the tab that is already active, or any tab before page info arrives, does
+                // nothing and sends no request.
+                if (mSort == null || mSort.equals(mListSelect.get(0).getType())) {
                     return;
                 }
                 setTextIcon();
@@ -194,9 +195,13 @@ public class PushCenterActivity extends BaseActivity implements View.OnClickList
     /**
      * Toggles between the entry's two types: if the current sort equals type1, it switches to type
      * with the up arrow; otherwise it uses type1 with the down arrow. The first tap on a tab
-     * always picks type1, the next picks type, then type1 again.
+     * always picks type1, the next picks type, then type1 again. Before page info arrives it does
+     * nothing.
      */
     private void setSortGetList(TextView textView, int index) {
+        if (mSort == null) {
+            return;
+        }
         setTextIcon();
         textView.setTextColor(Color.parseColor("#FF2929"));
         if (mSort.equals(mListSelect.get(index).getType1())) {
@@ -252,8 +257,10 @@ public class PushCenterActivity extends BaseActivity implements View.OnClickList
                 mTvSelectTwo.setText(mListSelect.get(1).getStr());
                 mTvSelectThree.setText(mListSelect.get(2).getStr());
                 mTvSelectFour.setText(mListSelect.get(3).getStr());
-                // The first tab is the default sort, and its list is loaded as soon as page info
-                // arrives.
+                // The first tab is the default sort: it is marked active and its list is loaded as
+                // soon as page info arrives.
+                setTextIcon();
+                mTvSelectOne.setTextColor(Color.parseColor("#FF2929"));
                 mSort = mListSelect.get(0).getType();
                 getStoreList(mSort);
             }

@@ -204,7 +204,8 @@ public class EstablishOverallReductionActivityTest extends ShopTest {
         assertEquals("refresh", shadowOf(activity).getResultIntent().getStringExtra("refresh"));
         assertTrue(OverallReductionActivity.refresh);
 
-        EstablishOverallReductionActivity edit = open("edit", ShadowToast.getTextOfLatestToast().replaceAll("\\D", ""));
+        String id = ShadowToast.getTextOfLatestToast().replaceAll("\\D", "");
+        EstablishOverallReductionActivity edit = open("edit", id);
         RecyclerView editRows = edit.findViewById(R.id_2.rv_add_reduction);
         await(() -> editRows.getChildCount() == 1);
         assertEquals("修改满减", text(edit, R.id_2.tv_title));
@@ -219,6 +220,10 @@ public class EstablishOverallReductionActivityTest extends ShopTest {
         assertEquals("10", text(edit, R.id_2.et_reduction_money));
         assertEquals("200", field(editRows, 0, R.id_2.et_full_money1).getText().toString());
         assertEquals("30", field(editRows, 0, R.id_2.et_reduction_money1).getText().toString());
+        chooseRange(edit, "7");
+        click(edit, R.id_2.btn_establish);
+        await(edit::isFinishing);
+        assertEquals("满减活动已修改，编号" + id, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

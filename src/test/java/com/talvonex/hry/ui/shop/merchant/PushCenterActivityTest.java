@@ -2,6 +2,7 @@ package com.talvonex.hry.ui.shop.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,16 @@ public class PushCenterActivityTest extends ShopTest {
         Dialog lastRequest = ShadowDialog.getLatestDialog();
         click(activity, CONDITIONS[0]);
         assertSame(lastRequest, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void tabsTappedBeforePageInfoArrivesSendNothing() {
+        PushCenterActivity activity = Robolectric.buildActivity(PushCenterActivity.class).create().get();
+        for (int id : CONDITIONS) {
+            activity.findViewById(id).performClick();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        await(() -> !text(activity, R.id_2.tv_invite_code).isEmpty());
     }
 
     @Test
