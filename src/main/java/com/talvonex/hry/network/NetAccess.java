@@ -42,7 +42,7 @@ public class NetAccess {
         return this;
     }
 
-    public NetAccess setParams2(Map<String, String> params) {
+    public NetAccess setParams(Map<String, String> params) {
         mParams = params;
         return this;
     }

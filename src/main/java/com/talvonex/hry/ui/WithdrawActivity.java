@@ -39,7 +39,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> map = new HashMap<>();
         map.put("type", getIntent().getStringExtra("type"));
         map.put("money", mQuery.id(R.id_2.et_money).getText());
-        mQuery.request().setFlag("withdraw").setParams2(map).showDialog(true).byPost(Urls.WITHDRAWAL, this);
+        mQuery.request().setFlag("withdraw").setParams(map).showDialog(true).byPost(Urls.WITHDRAWAL, this);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
         if (!TextUtils.isEmpty(mId)) {//修改活动
             map.put("id", mId);
         }
-        mQuery.request().setFlag("full").setParams2(map).showDialog(true)
+        mQuery.request().setFlag("full").setParams(map).showDialog(true)
                 .byPost(Urls.ADD_FULL_REDUCTION, this);
     }
 
@@ -154,7 +154,7 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
         Map<String, String> map = new HashMap<>();
         map.put("id", mId);
         mQuery.request().setFlag("msg").showDialog(true)
-                .setParams2(map)
+                .setParams(map)
                 .byPost(Urls.REDUCTION_DETAIL, this);
     }
 

@@ -132,7 +132,7 @@ public class PushCenterActivity extends BaseActivity implements View.OnClickList
     private void getViewMessage() {
         Map<String, String> params = new HashMap<>();
         mQuery.request().setFlag("msg")
-                .setParams2(params)
+                .setParams(params)
                 .byPost(Urls.SHOP_PUSH_CENTER, this);
     }
 
@@ -143,7 +143,7 @@ public class PushCenterActivity extends BaseActivity implements View.OnClickList
         Logger.wtf("类型:" + type);
 
         mQuery.request().setFlag("store")
-                .setParams2(params)
+                .setParams(params)
                 .showDialog(true)
                 .byPost(Urls.SHOP_PUSH_CENTER_STORE_LIST, this);
     }
