@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -74,8 +73,8 @@ public class PushCenterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        mRlTop = (RelativeLayout) findViewById(R.id_2.rl_push_top);
-        mRlBottom = (RelativeLayout) findViewById(R.id_2.rl_bottom);
+        mRlTop = findViewById(R.id_2.rl_push_top);
+        mRlBottom = findViewById(R.id_2.rl_bottom);
 
         getViewMessage();
     }
@@ -86,18 +85,17 @@ public class PushCenterActivity extends BaseActivity implements View.OnClickList
         // the status bar height to stay below it.
         StatusBarUtils.setStateBarTransparent(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            RelativeLayout r = (RelativeLayout) findViewById(R.id_2.rl_push_title);
-            r.setPadding(0, ScreenUtil.getStateHeight(this), 0, 0);
+            RelativeLayout rlTitle = findViewById(R.id_2.rl_push_title);
+            rlTitle.setPadding(0, ScreenUtil.getStateHeight(this), 0, 0);
         }
 
-        mTvSelectOne = (TextView) findViewById(R.id_2.tv_push_condition_one);
-        mTvSelectTwo = (TextView) findViewById(R.id_2.tv_push_condition_two);
-        mTvSelectThree = (TextView) findViewById(R.id_2.tv_push_condition_three);
-        mTvSelectFour = (TextView) findViewById(R.id_2.tv_push_condition_four);
+        mTvSelectOne = findViewById(R.id_2.tv_push_condition_one);
+        mTvSelectTwo = findViewById(R.id_2.tv_push_condition_two);
+        mTvSelectThree = findViewById(R.id_2.tv_push_condition_three);
+        mTvSelectFour = findViewById(R.id_2.tv_push_condition_four);
 
-        mRvStore = (RecyclerView) findViewById(R.id_2.rv_push_store);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRvStore.setLayoutManager(layoutManager);
+        mRvStore = findViewById(R.id_2.rv_push_store);
+        mRvStore.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mStoreAdapter = new StoreAdapter(R.layout.item_push_store, mListStore);
         mRvStore.setAdapter(mStoreAdapter);
 
@@ -115,10 +113,10 @@ public class PushCenterActivity extends BaseActivity implements View.OnClickList
         mTvSelectThree.setCompoundDrawables(null, null, mImgDark, null);
         mTvSelectFour.setCompoundDrawables(null, null, mImgDark, null);
 
-        setOncListener();
+        setClickListeners();
     }
 
-    private void setOncListener() {
+    private void setClickListeners() {
         mQuery.id(R.id_2.ll_push_condition_one).clicked(this);
         mQuery.id(R.id_2.ll_push_condition_two).clicked(this);
         mQuery.id(R.id_2.ll_push_condition_three).clicked(this);
@@ -183,10 +181,10 @@ public class PushCenterActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id_2.tv_push_withdrawal:
-                Intent intent1 = new Intent(this, WithdrawActivity.class);
-                intent1.putExtra("type", "0");
+                Intent withdrawIntent = new Intent(this, WithdrawActivity.class);
+                withdrawIntent.putExtra("type", "0");
                 // Request code 10010 makes onActivityResult reload the page on return.
-                startActivityForResult(intent1, 10010);
+                startActivityForResult(withdrawIntent, 10010);
                 break;
         }
 
@@ -281,7 +279,7 @@ public class PushCenterActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected void convert(BaseViewHolder helper, PushCenterBean item) {
-            ImageUtils.setImage(PushCenterActivity.this, item.getImg(), (ImageView) helper.getView(R.id_2.iv_push_store));
+            ImageUtils.setImage(PushCenterActivity.this, item.getImg(), helper.getView(R.id_2.iv_push_store));
 
             helper.setText(R.id_2.tv_store_name, item.getName())
                     .setText(R.id_2.tv_store_order, item.getOrder_str())
@@ -298,15 +296,15 @@ public class PushCenterActivity extends BaseActivity implements View.OnClickList
 
     // 根据系数设置控件层高
     private void setLayout(String bili) {
-        double d = Double.parseDouble(bili);
+        double ratio = Double.parseDouble(bili);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRlTop.getLayoutParams();
         params.width = ScreenUtil.getScreenWidth(this);
-        params.height = (int) (ScreenUtil.getScreenWidth(this) * d);
+        params.height = (int) (ScreenUtil.getScreenWidth(this) * ratio);
         mRlTop.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mRlBottom.getLayoutParams();
-        params1.topMargin = params.height - 40;
-        mRlBottom.setLayoutParams(params1);
+        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) mRlBottom.getLayoutParams();
+        bottomParams.topMargin = params.height - 40;
+        mRlBottom.setLayoutParams(bottomParams);
     }
 
     @Override
