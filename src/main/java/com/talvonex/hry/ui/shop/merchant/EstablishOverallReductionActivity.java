@@ -53,7 +53,7 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
     public static final int SELECT_BACK = 10040;
     private String[] mStartData;//开始时间数组
     private Date mDataStart = null, mDataEnd = null;//开始时间、结束时间 Data类型
-    private long StartTimeStamp = 0, EndTimeStamp = 0;//开始时间 结束时间 时间戳
+    private long mStartTimeStamp = 0, mEndTimeStamp = 0;//开始时间 结束时间 时间戳
     private CheckedTextView mCtvButTypeUp, mCtvButTypeDown;//线上买单 到店买单
     private CheckedTextView mCtvAddYhq, mCtvAddRedEnvelopes;//可叠加优惠券 可叠加红包
     private RecyclerView mRvAddReduction;//满减行容器
@@ -64,7 +64,7 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
     private String allowCates = "", allowGoods = "";//选择商品的id
     private boolean allowSelect = false;//是否已选择适用范围
     private String mType, mId;//页面类型 活动id
-    private List<BillDetailsBean> mReductionList2 = new ArrayList<>();
+    private List<BillDetailsBean> mLoadedReductionList = new ArrayList<>();
 
     @Override
     public void createActivity(Bundle onSavedInstance) {
@@ -88,8 +88,8 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
     public void initView() {
         StatusBarUtils.setStateBarTransparent(this);//设置透明状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//统一高度
-            RelativeLayout mLlTitle = findViewById(R.id_2.title_ll);//设置状态栏高度
-            mLlTitle.setPadding(0, ScreenUtil.getStateHeight(this), 0, 0);//设置状态栏高度
+            RelativeLayout rlTitle = findViewById(R.id_2.title_ll);//设置状态栏高度
+            rlTitle.setPadding(0, ScreenUtil.getStateHeight(this), 0, 0);//设置状态栏高度
         }
         mQuery.id(R.id_2.back).clicked(this);//返回
         mQuery.id(R.id_2.tv_add_reduction).clicked(this);//添加满减
@@ -211,13 +211,13 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
                 mQuery.id(R.id_2.rl_add_reduction).visibility(View.GONE);
                 break;
             case R.id_2.tv_end_time://设置结束时间
-                setStarTimeView(mTvEndTime, "结束时间", false);
+                showTimePicker(mTvEndTime, "结束时间", false);
                 break;
             case R.id_2.tv_select_goods://选择商品
                 startActivityForResult(new Intent(this, ApplyRangeActivity.class), SELECT_JUMP);
                 break;
             case R.id_2.tv_start_time://设置开始时间
-                setStarTimeView(mTvStarTime, "开始时间", true);
+                showTimePicker(mTvStarTime, "开始时间", true);
                 break;
             default:
                 break;
@@ -286,11 +286,11 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
     /**
      * 设置结束时间和开始时间
      *
-     * @param mTvTime 显示所选时间的控件
-     * @param str     选择器标题
+     * @param tvTime  显示所选时间的控件
+     * @param title   选择器标题
      * @param isStart 是否是开始时间
      */
-    private void setStarTimeView(TextView mTvTime, String str, boolean isStart) {
+    private void showTimePicker(TextView tvTime, String title, boolean isStart) {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         if (!isStart && mStartData != null) {//如果是活动结束时间
@@ -303,28 +303,27 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
             @Override
             public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                long start = isStart ? date.getTime() : StartTimeStamp, end = isStart ? EndTimeStamp : date.getTime();
+                long start = isStart ? date.getTime() : mStartTimeStamp, end = isStart ? mEndTimeStamp : date.getTime();
                 if (start != 0 && end != 0 && start > end) {//被拒绝的时间不保存
                     T.showLongMessage(EstablishOverallReductionActivity.this, "开始时间不能大于结束时间");
                     return;
                 }
                 if (isStart) {//开始时间
                     mDataStart = date;
-                    StartTimeStamp = date.getTime();
-                    String format = sdf.format(date);
-                    mStartData = format.split("-");
+                    mStartTimeStamp = date.getTime();
+                    mStartData = sdf.format(date).split("-");
                 } else {
                     mDataEnd = date;
-                    EndTimeStamp = date.getTime();
+                    mEndTimeStamp = date.getTime();
                 }
                 setTimeTip();
-                mTvTime.setText(getTime(date));
+                tvTime.setText(getTime(date));
             }
         }).setType(new boolean[]{true, true, true, true, true, true})// 年月日时分秒 的显示与否，不设置则默认全部显示
                 .setCancelText("取消")
                 .setSubmitText("确定")
                 .setTitleSize(16)
-                .setTitleText(str)
+                .setTitleText(title)
                 .setOutSideCancelable(true)// 点击屏幕，点在控件外部范围时，是否取消显示
                 .setBgColor(Color.WHITE)
                 .setDate(endDate)// 默认选中日期
@@ -500,22 +499,22 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
     /**
      * 设置时间提示tip
      *
-     * @param mDataStart
-     * @param mDataEnd
+     * @param dateStart
+     * @param dateEnd
      */
-    private void setTimeTip2(Date mDataStart, Date mDataEnd) {
-        if (mDataStart != null && mDataEnd != null) {
+    private void setTimeTip(Date dateStart, Date dateEnd) {
+        if (dateStart != null && dateEnd != null) {
             String num;
-            if (getGapCount(mDataStart, mDataEnd).equals("0")) {//同一天按1天计算
+            if (getGapCount(dateStart, dateEnd).equals("0")) {//同一天按1天计算
                 num = "1";
             } else {
-                num = getGapCount(mDataStart, mDataEnd);
+                num = getGapCount(dateStart, dateEnd);
             }
             Date now = new Date(System.currentTimeMillis());
-            String strTip = "满减活动将于" + getGapCount(now, mDataStart) + "天后开始，有效期" + num + "天";
+            String strTip = "满减活动将于" + getGapCount(now, dateStart) + "天后开始，有效期" + num + "天";
             SpannableString styledText = new SpannableString(strTip);
             //6 是"将于"之后天数的起始位置，高亮距开始的天数和有效天数
-            styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6600")), 6, 6 + getGapCount(now, mDataStart).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6600")), 6, 6 + getGapCount(now, dateStart).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6600")), strTip.length() - (num.length() + 1), strTip.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvDataTip.setText(styledText);
         }
@@ -534,7 +533,7 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
                 Logger.wtf(result);
                 JSONObject jsonObject = JSON.parseObject(result).getJSONObject("data");
                 JSONArray jsonArray = jsonObject.getJSONArray("condition_data");
-                setTimeTip2(stringToDate(jsonObject.getString("start_time"), "yyyy-MM-dd HH:mm:ss"), stringToDate(jsonObject.getString("end_time"), "yyyy-MM-dd HH:mm:ss"));
+                setTimeTip(stringToDate(jsonObject.getString("start_time"), "yyyy-MM-dd HH:mm:ss"), stringToDate(jsonObject.getString("end_time"), "yyyy-MM-dd HH:mm:ss"));
                 mTvStarTime.setText(jsonObject.getString("start_time"));
                 mTvEndTime.setText(jsonObject.getString("end_time"));//结束时间
                 if (jsonObject.getString("on_line").equals("0")) {//线上买单
@@ -566,13 +565,13 @@ public class EstablishOverallReductionActivity extends BaseActivity implements V
                     mCtvAddRedEnvelopes.setCompoundDrawables(mImgSelect, null, null, null);
                     mCtvAddRedEnvelopes.setChecked(true);
                 }
-                mReductionList2 = JSON.parseArray(jsonArray.toJSONString(), BillDetailsBean.class);
+                mLoadedReductionList = JSON.parseArray(jsonArray.toJSONString(), BillDetailsBean.class);
 
-                mQuery.text(R.id_2.et_full_money, mReductionList2.get(0).getCondition());
-                mQuery.text(R.id_2.et_reduction_money, mReductionList2.get(0).getPrice());
+                mQuery.text(R.id_2.et_full_money, mLoadedReductionList.get(0).getCondition());
+                mQuery.text(R.id_2.et_reduction_money, mLoadedReductionList.get(0).getPrice());
 
-                for (int i = 1; i < mReductionList2.size(); i++) {
-                    mReductionList.add(mReductionList2.get(i));
+                for (int i = 1; i < mLoadedReductionList.size(); i++) {
+                    mReductionList.add(mLoadedReductionList.get(i));
                 }
                 mReductionAdapter.setNewData(mReductionList);
             }
